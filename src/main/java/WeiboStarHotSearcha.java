@@ -23,13 +23,13 @@ import org.apache.hc.core5.util.Timeout;
 public class WeiboStarHotSearcha {
 
     // 微博热搜API
-    private static final String WEIBO_HOT_URL = "https://weibo.com/ajax/side/hotSearch";
+    private static final String WEIBO_HOT_URL = System.getProperty("hotsearch.server", "https://weibo.com") + "/ajax/side/hotSearch";
 
     // 贴吧热搜API
-    private static final String TIEBA_HOT_URL = "https://tieba.baidu.com/hottopic/browse/topicList";
+    private static final String TIEBA_HOT_URL = System.getProperty("hotsearch.server", "https://tieba.baidu.com") + "/hottopic/browse/topicList";
 
     // 知乎热搜API
-    private static final String ZHIHU_HOT_URL = "https://www.zhihu.com/api/v4/search/top_search";
+    private static final String ZHIHU_HOT_URL = System.getProperty("hotsearch.server", "https://www.zhihu.com") + "/api/v4/search/top_search";
 
     // 结果输出目录
     private static final String OUTPUT_DIR = "hotsearch_results";
@@ -631,14 +631,18 @@ public class WeiboStarHotSearcha {
 
                 if (title == null || title.isEmpty()) continue;
 
-                // This loop and the policy loop read only hot_score and score. An entry whose heat
-                // exists only in detail_text shows 热度:0 here, while the star section shows the
-                // extracted number.
+                // Heat is taken as in the star section: hot_score, then score, then the digits of
+                // detail_text.
                 long hotValue = 0;
                 if (item.containsKey("hot_score")) {
                     hotValue = item.getLongValue("hot_score", 0);
                 } else if (item.containsKey("score")) {
                     hotValue = item.getLongValue("score", 0);
+                } else if (item.getString("detail_text") != null) {
+                    String numStr = item.getString("detail_text").replaceAll("[^0-9]", "");
+                    try {
+                        hotValue = numStr.isEmpty() ? 0 : Long.parseLong(numStr);
+                    } catch (NumberFormatException ignored) {}
                 }
 
                 int rank = i + 1;
@@ -693,6 +697,11 @@ public class WeiboStarHotSearcha {
                     hotValue = item.getLongValue("hot_score", 0);
                 } else if (item.containsKey("score")) {
                     hotValue = item.getLongValue("score", 0);
+                } else if (item.getString("detail_text") != null) {
+                    String numStr = item.getString("detail_text").replaceAll("[^0-9]", "");
+                    try {
+                        hotValue = numStr.isEmpty() ? 0 : Long.parseLong(numStr);
+                    } catch (NumberFormatException ignored) {}
                 }
 
                 int rank = i + 1;

@@ -24,9 +24,9 @@ import org.apache.hc.core5.util.Timeout;
  */
 public class DataFetcher {
     
-    private static final String WEIBO_URL = "https://weibo.com/ajax/side/hotSearch";
-    private static final String TIEBA_URL = "https://tieba.baidu.com/hottopic/browse/topicList";
-    private static final String ZHIHU_URL = "https://www.zhihu.com/api/v4/search/top_search";
+    private static final String WEIBO_URL = System.getProperty("hotsearch.server", "https://weibo.com") + "/ajax/side/hotSearch";
+    private static final String TIEBA_URL = System.getProperty("hotsearch.server", "https://tieba.baidu.com") + "/hottopic/browse/topicList";
+    private static final String ZHIHU_URL = System.getProperty("hotsearch.server", "https://www.zhihu.com") + "/api/v4/search/top_search";
     
     private static final int CONNECT_TIMEOUT = 10000;
     private static final int RESPONSE_TIMEOUT = 10000;
