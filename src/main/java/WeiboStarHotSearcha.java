@@ -481,7 +481,8 @@ public class WeiboStarHotSearcha {
             // Unlike the Weibo and Tieba parsers, this whole method is wrapped in a try. Malformed
             // JSON or an unexpected field type is logged into the report, and main goes on to save
             // the file.
-            JSONObject root = JSONObject.parseObject(json);
+            // 整个响应是数组时不按对象解析，交给下面的数组分支
+            JSONObject root = json.startsWith("[") ? new JSONObject() : JSONObject.parseObject(json);
             if (root == null) {
                 System.out.println("知乎数据格式错误：无法解析JSON");
                 outputBuilder.append("数据格式错误：无法解析JSON\n");

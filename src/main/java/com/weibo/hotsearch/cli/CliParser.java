@@ -21,9 +21,8 @@ public class CliParser {
     }
 
     public void parse(String[] args) {
-        // Empty input prints usage and leaves command null, so handle prints usage as well.
+        // Empty input leaves command null, and handle prints the usage.
         if (args == null || args.length == 0) {
-            printUsage();
             return;
         }
 

@@ -200,7 +200,8 @@ public class DataFetcher {
         
         try {
             String json = fetchUrlWithRetry(ZHIHU_URL, "https://zhuanlan.zhihu.com/");
-            JSONObject root = JSONObject.parseObject(json);
+            // 整个响应是数组时不按对象解析，交给格式4
+            JSONObject root = json.startsWith("[") ? new JSONObject() : JSONObject.parseObject(json);
             
             // 知乎返回格式可能不同，尝试多种解析方式
             JSONArray data = findZhihuData(root, json);
