@@ -558,30 +558,7 @@ public class WeiboStarHotSearcha {
 
                 if (title == null || title.isEmpty()) continue;
 
-                // hot_score is preferred over score, and a missing value stays 0.
-                long hotValue = 0;
-                if (item.containsKey("hot_score")) {
-                    hotValue = item.getLongValue("hot_score", 0);
-                } else if (item.containsKey("score")) {
-                    hotValue = item.getLongValue("score", 0);
-                } else if (item.containsKey("detail_text")) {
-                    // 尝试从detail_text中提取热度值
-                    String detailText = item.getString("detail_text");
-                    if (detailText != null) {
-                        try {
-                            // 尝试从文本中提取数字
-                            String numStr = detailText.replaceAll("[^0-9]", "");
-                            // All non-digit characters are stripped and the remaining digits are
-                            // joined, so "1234 万热度" gives 1234. A digit run too long for a long
-                            // makes parseLong throw, and the catch leaves hotValue at 0.
-                            if (!numStr.isEmpty()) {
-                                hotValue = Long.parseLong(numStr);
-                            }
-                        } catch (Exception e) {
-                            // 忽略解析错误
-                        }
-                    }
-                }
+                long hotValue = getZhihuHotValue(item);
                 // Rank is the position in the whole Zhihu list and also counts entries skipped for
                 // having no title.
                 int rank = i + 1; // 使用索引作为排名
@@ -632,19 +609,7 @@ public class WeiboStarHotSearcha {
 
                 if (title == null || title.isEmpty()) continue;
 
-                // Heat is taken as in the star section: hot_score, then score, then the digits of
-                // detail_text.
-                long hotValue = 0;
-                if (item.containsKey("hot_score")) {
-                    hotValue = item.getLongValue("hot_score", 0);
-                } else if (item.containsKey("score")) {
-                    hotValue = item.getLongValue("score", 0);
-                } else if (item.getString("detail_text") != null) {
-                    String numStr = item.getString("detail_text").replaceAll("[^0-9]", "");
-                    try {
-                        hotValue = numStr.isEmpty() ? 0 : Long.parseLong(numStr);
-                    } catch (NumberFormatException ignored) {}
-                }
+                long hotValue = getZhihuHotValue(item);
 
                 int rank = i + 1;
 
@@ -693,17 +658,7 @@ public class WeiboStarHotSearcha {
 
                 if (title == null || title.isEmpty()) continue;
 
-                long hotValue = 0;
-                if (item.containsKey("hot_score")) {
-                    hotValue = item.getLongValue("hot_score", 0);
-                } else if (item.containsKey("score")) {
-                    hotValue = item.getLongValue("score", 0);
-                } else if (item.getString("detail_text") != null) {
-                    String numStr = item.getString("detail_text").replaceAll("[^0-9]", "");
-                    try {
-                        hotValue = numStr.isEmpty() ? 0 : Long.parseLong(numStr);
-                    } catch (NumberFormatException ignored) {}
-                }
+                long hotValue = getZhihuHotValue(item);
 
                 int rank = i + 1;
 
@@ -729,6 +684,37 @@ public class WeiboStarHotSearcha {
             outputBuilder.append("数据解析异常: " + e.getMessage() + "\n");
             e.printStackTrace(); // 添加堆栈跟踪以便调试
         }
+    }
+
+    /**
+     * 取知乎条目的热度值
+     */
+    private static long getZhihuHotValue(JSONObject item) {
+        // hot_score is preferred over score, and a missing value stays 0.
+        long hotValue = 0;
+        if (item.containsKey("hot_score")) {
+            hotValue = item.getLongValue("hot_score", 0);
+        } else if (item.containsKey("score")) {
+            hotValue = item.getLongValue("score", 0);
+        } else if (item.containsKey("detail_text")) {
+            // 尝试从detail_text中提取热度值
+            String detailText = item.getString("detail_text");
+            if (detailText != null) {
+                try {
+                    // 尝试从文本中提取数字
+                    String numStr = detailText.replaceAll("[^0-9]", "");
+                    // All non-digit characters are stripped and the remaining digits are
+                    // joined, so "1234 万热度" gives 1234. A digit run too long for a long
+                    // makes parseLong throw, and the catch leaves hotValue at 0.
+                    if (!numStr.isEmpty()) {
+                        hotValue = Long.parseLong(numStr);
+                    }
+                } catch (Exception e) {
+                    // 忽略解析错误
+                }
+            }
+        }
+        return hotValue;
     }
 
     /**
