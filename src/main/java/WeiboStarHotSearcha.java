@@ -169,7 +169,7 @@ public class WeiboStarHotSearcha {
                 // identity asks for an uncompressed body, so asString decodes plain bytes. Only
                 // IOException is caught below, so any other exception ends the method on the first
                 // attempt.
-                String result = Request.get(url)
+                return Request.get(url)
                         .addHeader("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) " +
                                 "AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0.0.0 Safari/537.36")
                         .addHeader("Referer", referer)
@@ -183,11 +183,6 @@ public class WeiboStarHotSearcha {
                         .execute()
                         .returnContent()
                         .asString(StandardCharsets.UTF_8);
-
-                // 确保字符编码为UTF-8
-                result = new String(result.getBytes(StandardCharsets.UTF_8), StandardCharsets.UTF_8);
-                return result;
-
             } catch (IOException e) {
                 lastException = e;
                 retryCount++;
