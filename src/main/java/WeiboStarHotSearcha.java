@@ -138,9 +138,8 @@ public class WeiboStarHotSearcha {
             }
 
             // 4. 保存到文件
-            String filename = saveToFile();
-            // filename holds the relative path including OUTPUT_DIR, not just the file name.
-            System.out.println("\n\n结果已保存到文件: " + filename);
+            String filepath = saveToFile();
+            System.out.println("\n\n结果已保存到文件: " + filepath);
 
         } catch (IOException e) {
             System.err.println("网络请求失败: " + e.getMessage());
